@@ -61,7 +61,7 @@ public class ValidateCVRP {
 	    }
 		
 	} else {
-	    System.out.println( studentsName +" " + " " + distance);
+	    System.out.println( studentsName + " " + mark + " " + adjustedMark + " " + distance);
 	}
     }
 

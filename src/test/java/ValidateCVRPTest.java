@@ -24,6 +24,7 @@ public class ValidateCVRPTest {
 	"1->76->69->7->52->18->1\n" +
 	"1->25->50->24->57->44->42->43->65->23->62->22->29->1\n" +
 	"1->27->39->12->66->67->60->15->54->8->1\n";
+    private static final String GOOD = "login alice\ncost 737.7368\n" + ROUTES;
 
     @TempDir
     Path dir;
@@ -53,7 +54,7 @@ public class ValidateCVRPTest {
 
     @Test
     void validSolutionPrintsLoginCostAndVehicles() throws Exception {
-	Run r = run( solution( "s.txt", "login alice\ncost 737.7368\n" + ROUTES ) );
+	Run r = run( solution( "s.txt", GOOD ) );
 	assertEquals( 0, r.status(), r.err() );
 	assertTrue( r.out().startsWith( "The solution is valid\nLogin name: alice\n" ), r.out() );
 	assertEquals( 737.7368, cost( r.out() ), 0.001 );
@@ -86,18 +87,29 @@ public class ValidateCVRPTest {
     }
 
     @Test
+    void notVerbosePrintsOneLineWithBothMarks() throws Exception {
+	Run r = run( solution( "s.txt", GOOD ), "-notverbose" );
+	assertEquals( 0, r.status(), r.err() );
+	assertTrue( r.out().matches( "alice 88 88 737\\.7368\\d*\n" ), r.out() );
+	r = run( "-notverbose", solution( "s.txt", "login alice\ncost 700\n" + ROUTES ) );
+	assertTrue( r.out().matches( "alice 88 86 737\\.7368\\d*\n" ), r.out() );
+	r = run( solution( "s.txt", GOOD.replace( "->52->18->1", "->52->1" ) ), "-notverbose" );
+	assertEquals( 255, r.status() );
+	assertEquals( "alice error\n", r.out() );
+    }
+
+    @Test
     void invalidSolutionsAreRefusedWithTheirReason() throws Exception {
-	String good = "login alice\ncost 737.7368\n" + ROUTES;
 	String[][] cases = {
-	    { good.replace( "login ", "name " ), "first line must begin with \"login \"" },
-	    { good.replace( "cost ", "price " ), "second line must begin with \"cost \"" },
-	    { good.replace( "1->41->", "41->" ), "must begin with: 1->" },
-	    { good.replace( "->34->1", "->34" ), "must end with: ->1" },
-	    { good.replace( "->36->1", "->36->18->1" ).replace( "->18->1\n1->25", "->1\n1->25" ), "total demand of 238 which exceeds vehicle capacity of 220" },
-	    { good.replace( "->52->18->1", "->52->1" ), "node 18 does not appear in the solution" },
-	    { good.replace( "->52->18->1", "->52->18->13->1" ), "node 13 appears more than once" },
-	    { good.replace( "1->76->", "1->" ), "has only 75" },
-	    { good.replace( "->52->18->1", "->52->1->18->1" ), "should have twice that many vists to node 1, but instead it has 15" },
+	    { GOOD.replace( "login ", "name " ), "first line must begin with \"login \"" },
+	    { GOOD.replace( "cost ", "price " ), "second line must begin with \"cost \"" },
+	    { GOOD.replace( "1->41->", "41->" ), "must begin with: 1->" },
+	    { GOOD.replace( "->34->1", "->34" ), "must end with: ->1" },
+	    { GOOD.replace( "->36->1", "->36->18->1" ).replace( "->18->1\n1->25", "->1\n1->25" ), "total demand of 238 which exceeds vehicle capacity of 220" },
+	    { GOOD.replace( "->52->18->1", "->52->1" ), "node 18 does not appear in the solution" },
+	    { GOOD.replace( "->52->18->1", "->52->18->13->1" ), "node 13 appears more than once" },
+	    { GOOD.replace( "1->76->", "1->" ), "has only 75" },
+	    { GOOD.replace( "->52->18->1", "->52->1->18->1" ), "should have twice that many vists to node 1, but instead it has 15" },
 	};
 	for ( String[] c : cases ) {
 	    Run r = run( solution( "bad.txt", c[0] ) );
