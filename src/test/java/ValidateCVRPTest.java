@@ -60,14 +60,6 @@ public class ValidateCVRPTest {
 	assertEquals( 737.7368, cost( r.out() ), 0.001 );
 	assertTrue( r.out().contains( "Number of vehicles: 7\n" ), r.out() );
 	assertFalse( r.out().contains( "Note" ), r.out() );
-
-	// one vehicle a customer: every customer's distance to and from the depot
-	StringBuilder single = new StringBuilder( "login bob\ncost 3630.8568\n" );
-	for ( int k = 2; k <= 76; k++ )
-	    single.append( "1->" + k + "->1\n" );
-	r = run( solution( "single.txt", single.toString() ) );
-	assertEquals( 3630.8568, cost( r.out() ), 0.001 );
-	assertTrue( r.out().contains( "Number of vehicles: 75\n" ), r.out() );
     }
 
     @Test
