@@ -6,8 +6,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,28 +44,22 @@ public class ValidateCVRPTest {
 	return name;
     }
 
-    private static double cost( String out ) {
-	Matcher m = Pattern.compile( "Solution cost: (\\S+)" ).matcher( out );
-	assertTrue( m.find(), out );
-	return Double.parseDouble( m.group( 1 ) );
-    }
-
     @Test
     void validSolutionPrintsLoginCostAndVehicles() throws Exception {
 	Run r = run( solution( "s.txt", GOOD ) );
 	assertEquals( 0, r.status(), r.err() );
 	assertTrue( r.out().startsWith( "The solution is valid\nLogin name: alice\n" ), r.out() );
-	assertEquals( 737.7368, cost( r.out() ), 0.001 );
+	assertTrue( r.out().contains( "Solution cost: 737.7368" ), r.out() );
 	assertTrue( r.out().contains( "Number of vehicles: 7\n" ), r.out() );
 	assertFalse( r.out().contains( "Note" ), r.out() );
     }
 
     @Test
     void noFileNamedReadsBestSolution() throws Exception {
-	solution( "best-solution.txt", "login carol\ncost 737.7368\n" + ROUTES );
+	solution( "best-solution.txt", GOOD );
 	Run r = run();
 	assertEquals( 0, r.status(), r.err() );
-	assertTrue( r.out().contains( "Login name: carol\n" ), r.out() );
+	assertTrue( r.out().contains( "Login name: alice\n" ), r.out() );
     }
 
     @Test
