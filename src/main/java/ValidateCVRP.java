@@ -82,13 +82,13 @@ public class ValidateCVRP {
 
 	    // read first line: login name
 	    studentsName = reader.readLine();
-	    if ( !studentsName.startsWith( LOGIN_PREFIX ))
+	    if ( studentsName == null || !studentsName.startsWith( LOGIN_PREFIX ))
 		quit("Error: first line must begin with \"" + LOGIN_PREFIX +"\"");
 	    studentsName = studentsName.substring(LOGIN_PREFIX.length());
 
 	    // read second line: cost
 	    String temp = reader.readLine();
-	    if ( !temp.startsWith( COST_PREFIX ))
+	    if ( temp == null || !temp.startsWith( COST_PREFIX ))
 		quit("Error: second line must begin with \"" +COST_PREFIX+ "\"");
 	    studentsCost = Double.parseDouble(temp.substring(COST_PREFIX.length()));
 
@@ -156,6 +156,12 @@ public class ValidateCVRP {
 	    return -1;
 	} catch (IOException e) {
 	    quit("Error: an I/O problem occurred attempting to read "+fileName);
+	    return -1;
+	} catch (NumberFormatException e) {
+	    quit("Error: the cost and every node on a route must be a number in "+fileName+"\n"+e.getMessage());
+	    return -1;
+	} catch (ArrayIndexOutOfBoundsException e) {
+	    quit("Error: a route names a node that is not one of the 76 nodes of this CVRP instance");
 	    return -1;
 	}
 	
