@@ -223,12 +223,12 @@ public class ValidateCVRP {
     public static long costToMark( double cost ) {
 		
 	final int MAX_COST_TO_GET_DISTINCTION_MARK = 2400;	// after which the mark will be capped
-	final int MAXIMUM_MARK = 36;
+	final int MINIMUM_MARK = 36;
 
-	// Costs above the threshold get the fixed maximum. Lower costs go through the polynomial,
+	// Costs above the threshold get the fixed minimum. Lower costs go through the polynomial,
 	// rounded to the nearest whole mark.
 	if ( cost > MAX_COST_TO_GET_DISTINCTION_MARK )
-	    return MAXIMUM_MARK;
+	    return MINIMUM_MARK;
 	
 	// sixth-degree polynomial mapping cost to mark
 	double coeffs[] =  {   1605.206, 
