@@ -87,10 +87,10 @@ public class ValidateCVRP {
 	    studentsName = studentsName.substring(LOGIN_PREFIX.length());
 
 	    // read second line: cost
-	    String temp = reader.readLine();
-	    if ( temp == null || !temp.startsWith( COST_PREFIX ))
+	    String costLine = reader.readLine();
+	    if ( costLine == null || !costLine.startsWith( COST_PREFIX ))
 		quit("Error: second line must begin with \"" +COST_PREFIX+ "\"");
-	    studentsCost = Double.parseDouble(temp.substring(COST_PREFIX.length()));
+	    studentsCost = Double.parseDouble(costLine.substring(COST_PREFIX.length()));
 
 	     // read one line at a time and parse it
 	     double totalDistance = 0;	 // total cost for coverring all routes shown in file
