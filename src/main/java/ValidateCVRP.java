@@ -30,7 +30,7 @@ public class ValidateCVRP {
 	// A help flag anywhere ends the program. If several file names are given, the last one is
 	// used.
 	for (String s : args) {
-	    if (s.equals("-h") | s.equals("-help")) printHelpAndQuit();
+	    if (s.equals("-h") || s.equals("-help")) printHelpAndQuit();
 	    if (s.equals("-notverbose"))
 		verbose = false;
 	    else 
@@ -126,7 +126,7 @@ public class ValidateCVRP {
 		    } else {
 
 			int currentCust = Integer.parseInt( str );
-		    	totalDistance += CVRPData.getDistance( (prevCust), (currentCust) );      // objective function
+		    	totalDistance += CVRPData.getDistance( prevCust, currentCust );      // objective function
 			nodeVisits.add( currentCust ); 		// register this node as visited
 					
 			prevCust = currentCust;
